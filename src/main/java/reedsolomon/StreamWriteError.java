@@ -1,0 +1,76 @@
+package reedsolomon;
+
+import go.Seq;
+
+public final class StreamWriteError implements Seq.Proxy {
+    static { Reedsolomon.touch(); }
+
+    private final int refnum;
+
+    @Override public final int incRefnum() {
+        Seq.incGoRef(refnum, this);
+        return refnum;
+    }
+
+    /**
+     * Wraps a reference from native code; the public constructor allocates a new native object.
+     */
+    StreamWriteError(int refnum) { Seq.trackGoRef(this.refnum = refnum, this); }
+
+    public StreamWriteError() {
+        refnum = __New();
+        Seq.trackGoRef(refnum, this);
+    }
+
+    private static native int __New();
+
+    public final native Exception getErr();
+
+    public final native void setErr(Exception v);
+
+    public final native long getStream();
+
+    public final native void setStream(long v);
+
+    public native String error();
+
+    public native String string();
+
+    @Override public boolean equals(Object o) {
+        if (o == null || !(o instanceof StreamWriteError)) {
+            return false;
+        }
+        StreamWriteError that = (StreamWriteError) o;
+
+        // Equal if err equal = [getErr(), that.getErr()]
+        Exception this_err = getErr();
+        Exception that_err = that.getErr();
+        // A null error only matches another null; otherwise the error's own equals decides.
+        if (this_err == null) {
+            if (that_err != null) {
+                return false;
+            }
+        } else if (!this_err.equals(that_err)) {
+            return false;
+        }
+
+        // Equal if stream equal = [getStream(), that.getStream()]
+        long this_stream = getStream();
+        long that_stream = that.getStream();
+        if (this_stream != that_stream) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Uses exactly the fields equals compares, fetched from native state each call, so setErr or
+     * setStream after insertion into a hash set breaks lookup.
+     */
+    @Override public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[] {getErr(), getStream()});
+    }
+
+    @Override public String toString() { return string(); }
+}
