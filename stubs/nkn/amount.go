@@ -1,0 +1,12 @@
+package nkn
+
+type Amount struct {
+}
+
+func (a *Amount) GetData() int {
+	panic("not implemented")
+}
+
+func (a *Amount) String() string {
+	panic("not implemented")
+}

@@ -1,0 +1,12 @@
+package nkn
+
+type ClientAddr struct {
+}
+
+func (c *ClientAddr) Network() string {
+	panic("not implemented")
+}
+
+func (c *ClientAddr) String() string {
+	panic("not implemented")
+}

@@ -1,0 +1,8 @@
+package nkn
+
+type Node struct {
+	Addr    string
+	RPCAddr string
+	PubKey  string
+	ID      string
+}

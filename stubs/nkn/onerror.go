@@ -1,0 +1,9 @@
+package nkn
+
+type OnError struct {
+	Callback OnErrorFunc
+}
+
+func (o *OnError) Next() error {
+	panic("not implemented")
+}

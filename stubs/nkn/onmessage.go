@@ -1,0 +1,13 @@
+package nkn
+
+type OnMessage struct {
+	Callback OnMessageFunc
+}
+
+func (o *OnMessage) Next() *Message {
+	panic("not implemented")
+}
+
+func (o *OnMessage) NextWithTimeout(timeout int32) *Message {
+	panic("not implemented")
+}

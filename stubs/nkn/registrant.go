@@ -1,0 +1,6 @@
+package nkn
+
+type Registrant struct {
+	Registrant string
+	ExpiresAt  int32
+}

@@ -1,0 +1,8 @@
+package nkn
+
+type ScryptConfig struct {
+	Salt []byte
+	N    int
+	R    int
+	P    int
+}

@@ -1,0 +1,24 @@
+package nkn
+
+type StringMap struct {
+}
+
+func (s *StringMap) Delete(key string) {
+	panic("not implemented")
+}
+
+func (s *StringMap) Get(key string) (string, error) {
+	panic("not implemented")
+}
+
+func (s *StringMap) Len() int {
+	panic("not implemented")
+}
+
+func (s *StringMap) Range(kv StringMapFunc) {
+	panic("not implemented")
+}
+
+func (s *StringMap) Set(key string, value string) {
+	panic("not implemented")
+}

@@ -1,0 +1,6 @@
+package nkn
+
+type Subscribers struct {
+	Subscribers         *StringMap
+	SubscribersInTxPool *StringMap
+}

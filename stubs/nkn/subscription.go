@@ -1,0 +1,6 @@
+package nkn
+
+type Subscription struct {
+	Meta      string
+	ExpiresAt int32
+}

@@ -1,0 +1,7 @@
+package nkn
+
+type TransactionConfig struct {
+	Fee        string
+	Nonce      int
+	Attributes []byte
+}

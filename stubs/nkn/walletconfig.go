@@ -1,0 +1,23 @@
+package nkn
+
+type WalletConfig struct {
+	SeedRPCServerAddr *StringArray
+	RPCTimeout        int32
+	RPCConcurrency    int32
+	Password          string
+	IV                []byte
+	MasterKey         []byte
+	ScryptConfig      *ScryptConfig
+}
+
+func (w *WalletConfig) RPCGetConcurrency() int32 {
+	panic("not implemented")
+}
+
+func (w *WalletConfig) RPCGetRPCTimeout() int32 {
+	panic("not implemented")
+}
+
+func (w *WalletConfig) RPCGetSeedRPCServerAddr() *StringArray {
+	panic("not implemented")
+}
