@@ -3,6 +3,10 @@ package nkn
 type Amount struct {
 }
 
+func NewAmount(v string) (*Amount, error) {
+	panic("not implemented")
+}
+
 func (a *Amount) GetData() int {
 	panic("not implemented")
 }

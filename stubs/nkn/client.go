@@ -9,6 +9,10 @@ type Client struct {
 	OnMessage *OnMessage
 }
 
+func NewClient(account *Account, identifier string, config *ClientConfig) (*Client, error) {
+	panic("not implemented")
+}
+
 func (c *Client) Account() *Account {
 	panic("not implemented")
 }

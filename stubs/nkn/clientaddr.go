@@ -3,6 +3,10 @@ package nkn
 type ClientAddr struct {
 }
 
+func NewClientAddr(addr string) *ClientAddr {
+	panic("not implemented")
+}
+
 func (c *ClientAddr) Network() string {
 	panic("not implemented")
 }

@@ -18,6 +18,18 @@ type ClientConfig struct {
 	SessionConfig           *ncp.Config
 }
 
+func GetDefaultClientConfig() *ClientConfig {
+	panic("not implemented")
+}
+
+func GetDefaultSessionConfig() *ncp.Config {
+	panic("not implemented")
+}
+
+func MergeClientConfig(config *ClientConfig) (*ClientConfig, error) {
+	panic("not implemented")
+}
+
 func (c *ClientConfig) RPCGetConcurrency() int32 {
 	panic("not implemented")
 }

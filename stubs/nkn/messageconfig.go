@@ -9,3 +9,11 @@ type MessageConfig struct {
 	Offset            int32
 	Limit             int32
 }
+
+func GetDefaultMessageConfig() *MessageConfig {
+	panic("not implemented")
+}
+
+func MergeMessageConfig(config *MessageConfig, defaultConfig *MessageConfig) (*MessageConfig, error) {
+	panic("not implemented")
+}

@@ -10,6 +10,10 @@ type MultiClient struct {
 	OnMessage *OnMessage
 }
 
+func NewMultiClient(account *Account, baseIdentifier string, numSubClients int, originalClient bool, config *ClientConfig) (*MultiClient, error) {
+	panic("not implemented")
+}
+
 func (m *MultiClient) AcceptSession() (*ncp.Session, error) {
 	panic("not implemented")
 }

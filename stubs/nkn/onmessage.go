@@ -4,6 +4,10 @@ type OnMessage struct {
 	Callback OnMessageFunc
 }
 
+func NewOnMessage(bufferSize int, onMessage OnMessageFunc) *OnMessage {
+	panic("not implemented")
+}
+
 func (o *OnMessage) Next() *Message {
 	panic("not implemented")
 }

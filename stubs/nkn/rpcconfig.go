@@ -6,6 +6,10 @@ type RPCConfig struct {
 	RPCConcurrency    int32
 }
 
+func GetDefaultRPCConfig() *RPCConfig {
+	panic("not implemented")
+}
+
 func (r *RPCConfig) RPCGetConcurrency() int32 {
 	panic("not implemented")
 }

@@ -3,6 +3,10 @@ package nkn
 type StringArray struct {
 }
 
+func NewStringArrayFromString(str string) *StringArray {
+	panic("not implemented")
+}
+
 func (s *StringArray) Append(value string) {
 	panic("not implemented")
 }

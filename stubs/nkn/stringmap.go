@@ -3,6 +3,10 @@ package nkn
 type StringMap struct {
 }
 
+func NewStringMapWithSize(size int) *StringMap {
+	panic("not implemented")
+}
+
 func (s *StringMap) Delete(key string) {
 	panic("not implemented")
 }

@@ -5,3 +5,11 @@ type TransactionConfig struct {
 	Nonce      int
 	Attributes []byte
 }
+
+func GetDefaultTransactionConfig() *TransactionConfig {
+	panic("not implemented")
+}
+
+func MergeTransactionConfig(config *TransactionConfig) (*TransactionConfig, error) {
+	panic("not implemented")
+}

@@ -7,6 +7,14 @@ import (
 type Wallet struct {
 }
 
+func NewWallet(account *Account, config *WalletConfig) (*Wallet, error) {
+	panic("not implemented")
+}
+
+func WalletFromJSON(walletJSON string, config *WalletConfig) (*Wallet, error) {
+	panic("not implemented")
+}
+
 func (w *Wallet) Account() *Account {
 	panic("not implemented")
 }

@@ -10,6 +10,14 @@ type WalletConfig struct {
 	ScryptConfig      *ScryptConfig
 }
 
+func GetDefaultWalletConfig() *WalletConfig {
+	panic("not implemented")
+}
+
+func MergeWalletConfig(config *WalletConfig) (*WalletConfig, error) {
+	panic("not implemented")
+}
+
 func (w *WalletConfig) RPCGetConcurrency() int32 {
 	panic("not implemented")
 }
