@@ -1,16 +1,19 @@
+// GenericError stands in for ncp's error type, which also says whether it is temporary or a timeout.
 package ncp
 
 type GenericError struct {
+	err                string
+	temporary, timeout bool
 }
 
 func (g *GenericError) Error() string {
-	panic("not implemented")
+	return g.err
 }
 
 func (g *GenericError) Temporary() bool {
-	panic("not implemented")
+	return g.temporary
 }
 
 func (g *GenericError) Timeout() bool {
-	panic("not implemented")
+	return g.timeout
 }

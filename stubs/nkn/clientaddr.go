@@ -1,16 +1,18 @@
+// ClientAddr stands in for the SDK's net.Addr of an NKN client address.
 package nkn
 
 type ClientAddr struct {
+	addr string
 }
 
 func NewClientAddr(addr string) *ClientAddr {
-	panic("not implemented")
+	return &ClientAddr{addr}
 }
 
 func (c *ClientAddr) Network() string {
-	panic("not implemented")
+	return "nkn"
 }
 
 func (c *ClientAddr) String() string {
-	panic("not implemented")
+	return c.addr
 }

@@ -1,6 +1,10 @@
+// ClientConfig stands in for the SDK's client settings; times are in milliseconds.
 package nkn
 
-import "nkn-java/stubs/ncp"
+import (
+	"nkn-java/stubs/internal/conf"
+	"nkn-java/stubs/ncp"
+)
 
 type ClientConfig struct {
 	SeedRPCServerAddr       *StringArray
@@ -19,25 +23,41 @@ type ClientConfig struct {
 }
 
 func GetDefaultClientConfig() *ClientConfig {
-	panic("not implemented")
+	r := GetDefaultRPCConfig()
+	return &ClientConfig{
+		SeedRPCServerAddr:       r.SeedRPCServerAddr,
+		RPCTimeout:              r.RPCTimeout,
+		RPCConcurrency:          r.RPCConcurrency,
+		MsgChanLen:              1024,
+		ConnectRetries:          3,
+		MsgCacheExpiration:      300000,
+		MsgCacheCleanupInterval: 60000,
+		WsHandshakeTimeout:      5000,
+		WsWriteTimeout:          10000,
+		MinReconnectInterval:    1000,
+		MaxReconnectInterval:    64000,
+		MessageConfig:           GetDefaultMessageConfig(),
+		SessionConfig:           GetDefaultSessionConfig(),
+	}
 }
 
 func GetDefaultSessionConfig() *ncp.Config {
-	panic("not implemented")
+	c, _ := ncp.MergeConfig(nil)
+	return c
 }
 
 func MergeClientConfig(config *ClientConfig) (*ClientConfig, error) {
-	panic("not implemented")
+	return conf.Merge(config, GetDefaultClientConfig()), nil
 }
 
 func (c *ClientConfig) RPCGetConcurrency() int32 {
-	panic("not implemented")
+	return c.RPCConcurrency
 }
 
 func (c *ClientConfig) RPCGetRPCTimeout() int32 {
-	panic("not implemented")
+	return c.RPCTimeout
 }
 
 func (c *ClientConfig) RPCGetSeedRPCServerAddr() *StringArray {
-	panic("not implemented")
+	return c.SeedRPCServerAddr
 }

@@ -1,6 +1,8 @@
+// DialConfig stands in for the SDK's session dial settings; DialTimeout is in ms, 0 for none.
 package nkn
 
 import (
+	"nkn-java/stubs/internal/conf"
 	"nkn-java/stubs/ncp"
 )
 
@@ -9,10 +11,12 @@ type DialConfig struct {
 	SessionConfig *ncp.Config
 }
 
+// GetDefaultDialConfig gives no timeout and sessionConfig merged with the ncp defaults.
 func GetDefaultDialConfig(sessionConfig *ncp.Config) *DialConfig {
-	panic("not implemented")
+	s, _ := ncp.MergeConfig(sessionConfig)
+	return &DialConfig{SessionConfig: s}
 }
 
 func MergeDialConfig(sessionConfig *ncp.Config, config *DialConfig) (*DialConfig, error) {
-	panic("not implemented")
+	return conf.Merge(config, GetDefaultDialConfig(sessionConfig)), nil
 }

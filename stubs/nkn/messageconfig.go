@@ -1,4 +1,7 @@
+// MessageConfig stands in for the SDK's per-message send settings.
 package nkn
+
+import "nkn-java/stubs/internal/conf"
 
 type MessageConfig struct {
 	Unencrypted       bool
@@ -11,9 +14,13 @@ type MessageConfig struct {
 }
 
 func GetDefaultMessageConfig() *MessageConfig {
-	panic("not implemented")
+	return &MessageConfig{Limit: 1000}
 }
 
+// MergeMessageConfig fills the zero fields of config from defaultConfig (nil: the defaults).
 func MergeMessageConfig(config *MessageConfig, defaultConfig *MessageConfig) (*MessageConfig, error) {
-	panic("not implemented")
+	if defaultConfig == nil {
+		defaultConfig = GetDefaultMessageConfig()
+	}
+	return conf.Merge(config, defaultConfig), nil
 }

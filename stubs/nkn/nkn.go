@@ -1,34 +1,38 @@
+// Package nkn stands in for the SDK's nkn package; this file holds its error values, constants
+// and the interfaces that Java implements.
 package nkn
 
 import (
+	"errors"
+
 	"nkn-java/stubs/ncp"
 )
 
 var (
-	ErrAddrNotAllowed       error
-	ErrClosed               *ncp.GenericError
-	ErrConnectFailed        error
-	ErrCreateClientFailed   error
-	ErrDecryptFailed        error
-	ErrExpiredNanoPay       error
-	ErrExpiredNanoPayTxn    error
-	ErrInsufficientBalance  error
-	ErrInvalidAmount        error
-	ErrInvalidDestination   error
-	ErrInvalidPayloadType   error
-	ErrInvalidPubkey        error
-	ErrInvalidPubkeyOrName  error
-	ErrInvalidPubkeySize    error
-	ErrInvalidWalletVersion error
-	ErrKeyNotInMap          error
-	ErrMessageOversize      error
-	ErrNanoPayClosed        error
-	ErrNilClient            error
-	ErrNilWebsocketConn     error
-	ErrNoDestination        error
-	ErrNotNanoPay           error
-	ErrWrongPassword        error
-	ErrWrongRecipient       error
+	ErrAddrNotAllowed       = errors.New("remote address is not allowed")
+	ErrClosed               = ncp.NewGenericError("use of closed client", false, false)
+	ErrConnectFailed        = errors.New("connect to node failed")
+	ErrCreateClientFailed   = errors.New("failed to create any client")
+	ErrDecryptFailed        = errors.New("decrypt message failed")
+	ErrExpiredNanoPay       = errors.New("nano pay expired")
+	ErrExpiredNanoPayTxn    = errors.New("nano pay transaction expired")
+	ErrInsufficientBalance  = errors.New("insufficient balance")
+	ErrInvalidAmount        = errors.New("invalid amount")
+	ErrInvalidDestination   = errors.New("invalid destination")
+	ErrInvalidPayloadType   = errors.New("invalid payload type")
+	ErrInvalidPubkey        = errors.New("invalid public key")
+	ErrInvalidPubkeyOrName  = errors.New("invalid public key or name")
+	ErrInvalidPubkeySize    = errors.New("invalid public key size")
+	ErrInvalidWalletVersion = errors.New("invalid wallet version")
+	ErrKeyNotInMap          = errors.New("key not in map")
+	ErrMessageOversize      = errors.New("encoded message is larger than the maximum message size")
+	ErrNanoPayClosed        = errors.New("nano pay closed")
+	ErrNilClient            = errors.New("client is nil")
+	ErrNilWebsocketConn     = errors.New("websocket connection is nil")
+	ErrNoDestination        = errors.New("no destination")
+	ErrNotNanoPay           = errors.New("not a nano pay transaction")
+	ErrWrongPassword        = errors.New("wrong password")
+	ErrWrongRecipient       = errors.New("wrong nano pay recipient")
 )
 
 const (

@@ -1,3 +1,4 @@
+// Node stands in for the SDK's description of the node a client is connected to.
 package nkn
 
 type Node struct {

@@ -1,3 +1,4 @@
+// NodeState stands in for the SDK's state report of a node.
 package nkn
 
 type NodeState struct {

@@ -1,3 +1,4 @@
+// RPCConfig stands in for the SDK's RPC settings: seed JSON-RPC addresses, timeout (ms), concurrency.
 package nkn
 
 type RPCConfig struct {
@@ -6,18 +7,21 @@ type RPCConfig struct {
 	RPCConcurrency    int32
 }
 
+// defaultSeedRPCServerAddr is the stand-in node's JSON-RPC address.
+const defaultSeedRPCServerAddr = "http://127.0.0.1:30003"
+
 func GetDefaultRPCConfig() *RPCConfig {
-	panic("not implemented")
+	return &RPCConfig{NewStringArrayFromString(defaultSeedRPCServerAddr), 10000, 1}
 }
 
 func (r *RPCConfig) RPCGetConcurrency() int32 {
-	panic("not implemented")
+	return r.RPCConcurrency
 }
 
 func (r *RPCConfig) RPCGetRPCTimeout() int32 {
-	panic("not implemented")
+	return r.RPCTimeout
 }
 
 func (r *RPCConfig) RPCGetSeedRPCServerAddr() *StringArray {
-	panic("not implemented")
+	return r.SeedRPCServerAddr
 }

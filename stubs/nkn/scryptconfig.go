@@ -1,3 +1,4 @@
+// ScryptConfig stands in for the SDK's scrypt parameters of wallet encryption.
 package nkn
 
 type ScryptConfig struct {

@@ -1,20 +1,41 @@
+// StringArray stands in for the SDK's gomobile wrapper of a string slice.
 package nkn
 
+import (
+	"math/rand/v2"
+	"strings"
+)
+
 type StringArray struct {
+	elems []string
 }
 
+// NewStringArrayFromString splits str on commas, trimming spaces and dropping empty elements.
 func NewStringArrayFromString(str string) *StringArray {
-	panic("not implemented")
+	s := &StringArray{}
+	for _, e := range strings.Split(str, ",") {
+		if e = strings.TrimSpace(e); e != "" {
+			s.elems = append(s.elems, e)
+		}
+	}
+	return s
 }
 
 func (s *StringArray) Append(value string) {
-	panic("not implemented")
+	s.elems = append(s.elems, value)
 }
 
 func (s *StringArray) Len() int {
-	panic("not implemented")
+	if s == nil {
+		return 0
+	}
+	return len(s.elems)
 }
 
+// RandomElem returns a random element, or "" when there is none.
 func (s *StringArray) RandomElem() string {
-	panic("not implemented")
+	if s.Len() == 0 {
+		return ""
+	}
+	return s.elems[rand.IntN(len(s.elems))]
 }

@@ -1,4 +1,7 @@
+// TransactionConfig stands in for the SDK's transaction settings; Nonce 0 means the chain's next.
 package nkn
+
+import "nkn-java/stubs/internal/conf"
 
 type TransactionConfig struct {
 	Fee        string
@@ -7,9 +10,9 @@ type TransactionConfig struct {
 }
 
 func GetDefaultTransactionConfig() *TransactionConfig {
-	panic("not implemented")
+	return &TransactionConfig{Fee: "0"}
 }
 
 func MergeTransactionConfig(config *TransactionConfig) (*TransactionConfig, error) {
-	panic("not implemented")
+	return conf.Merge(config, GetDefaultTransactionConfig()), nil
 }

@@ -1,4 +1,7 @@
+// WalletConfig stands in for the SDK's wallet settings: RPC settings plus the wallet's encryption.
 package nkn
+
+import "nkn-java/stubs/internal/conf"
 
 type WalletConfig struct {
 	SeedRPCServerAddr *StringArray
@@ -11,21 +14,23 @@ type WalletConfig struct {
 }
 
 func GetDefaultWalletConfig() *WalletConfig {
-	panic("not implemented")
+	r := GetDefaultRPCConfig()
+	return &WalletConfig{SeedRPCServerAddr: r.SeedRPCServerAddr, RPCTimeout: r.RPCTimeout,
+		RPCConcurrency: r.RPCConcurrency, ScryptConfig: &ScryptConfig{N: 32768, R: 8, P: 1}}
 }
 
 func MergeWalletConfig(config *WalletConfig) (*WalletConfig, error) {
-	panic("not implemented")
+	return conf.Merge(config, GetDefaultWalletConfig()), nil
 }
 
 func (w *WalletConfig) RPCGetConcurrency() int32 {
-	panic("not implemented")
+	return w.RPCConcurrency
 }
 
 func (w *WalletConfig) RPCGetRPCTimeout() int32 {
-	panic("not implemented")
+	return w.RPCTimeout
 }
 
 func (w *WalletConfig) RPCGetSeedRPCServerAddr() *StringArray {
-	panic("not implemented")
+	return w.SeedRPCServerAddr
 }
