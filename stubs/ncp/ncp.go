@@ -24,7 +24,7 @@ func MergeConfig(userConfig *Config) (*Config, error) {
 }
 
 func NewConnection(s *Session, localAddr string, remoteAddr string) (*Connection, error) {
-	panic("not implemented")
+	return newConnection(s, localAddr, remoteAddr)
 }
 
 func NewGenericError(e string, temporary bool, timeout bool) *GenericError {
