@@ -7,11 +7,13 @@ import (
 	"flag"
 	"log"
 	"net/http"
+	"time"
 )
 
 var (
 	rpcAddr = flag.String("rpc", "127.0.0.1:30003", "JSON-RPC listen address")
 	wsAddr  = flag.String("ws", "127.0.0.1:30002", "websocket listen address")
+	block   = flag.Duration("block", time.Second, "block interval")
 )
 
 // rpcError is a JSON-RPC error with its code.
@@ -56,7 +58,9 @@ func serveRPC(w http.ResponseWriter, r *http.Request) {
 }
 
 func main() {
+	flag.Func("fund", "ADDRESS=AMOUNT starting balance in NKN (repeatable)", fund)
 	flag.Parse()
+	go makeBlocks()
 	go func() { log.Fatal(http.ListenAndServe(*wsAddr, http.HandlerFunc(serveWS))) }()
 	log.Fatal(http.ListenAndServe(*rpcAddr, http.HandlerFunc(serveRPC)))
 }
