@@ -45,8 +45,10 @@ func NewClient(account *Account, identifier string, config *ClientConfig) (*Clie
 	if err != nil {
 		return nil, err
 	}
+	// The wallet serves only the chain methods and is never saved, so its scrypt is the cheapest.
 	wallet, err := NewWallet(account, &WalletConfig{SeedRPCServerAddr: config.SeedRPCServerAddr,
-		RPCTimeout: config.RPCTimeout, RPCConcurrency: config.RPCConcurrency})
+		RPCTimeout: config.RPCTimeout, RPCConcurrency: config.RPCConcurrency,
+		ScryptConfig: &ScryptConfig{N: 2, R: 1, P: 1}})
 	if err != nil {
 		return nil, err
 	}
