@@ -181,12 +181,28 @@ func (w *Wallet) MarshalJSON() ([]byte, error) {
 	return json.Marshal(w.data)
 }
 
-func (w *Wallet) NewNanoPay(recipient string, nanoPayFee string, durationBlock int) (*NanoPay, error) {
-	panic("not implemented")
+// NewNanoPay makes a payer of the recipient address, each transaction paying fee, whose channel
+// lasts durationBlocks blocks.
+func (w *Wallet) NewNanoPay(recipient string, fee string, durationBlocks int) (*NanoPay, error) {
+	to, err := chain.AddressToHash(recipient)
+	if err != nil {
+		return nil, err
+	}
+	f, err := optAmount(fee)
+	if err == nil && (f.data < 0 || durationBlocks < 1) {
+		err = errors.New("invalid nano pay fee or duration")
+	}
+	if err != nil {
+		return nil, err
+	}
+	return &NanoPay{w: w, recipient: recipient, to: to, fee: f.data, duration: uint32(durationBlocks)}, nil
 }
 
-func (w *Wallet) NewNanoPayClaimer(recipient string, duration int32, nanoPayFee string, onError *OnError) (*NanoPayClaimer, error) {
-	panic("not implemented")
+// NewNanoPayClaimer makes a claimer for the recipient address that flushes every claimIntervalMs
+// (not at all when not positive) once the total has grown by minFlushAmount, reporting failures to
+// onError (may be nil).
+func (w *Wallet) NewNanoPayClaimer(recipient string, claimIntervalMs int32, minFlushAmount string, onError *OnError) (*NanoPayClaimer, error) {
+	return newNanoPayClaimer(w, recipient, claimIntervalMs, minFlushAmount, onError)
 }
 
 func (w *Wallet) PubKey() []byte {

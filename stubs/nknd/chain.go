@@ -133,6 +133,8 @@ func effect(p any) (int64, func(), error) {
 			return 0, nil, rpcErr(codeRefused, "%s is not subscribed to %q", key, p.Topic)
 		}
 		return 0, func() { delete(subs[p.Topic], key) }, nil
+	case *chain.NanoPay:
+		return nanoPay(p)
 	}
 	return 0, nil, rpcErr(codeRefused, "unsupported payload")
 }
@@ -172,12 +174,14 @@ func makeBlocks() {
 		}
 		sort.SliceStable(pool, func(i, j int) bool { return pool[i].tx.UnsignedTx.Nonce < pool[j].tx.UnsignedTx.Nonce })
 		for _, e := range pool {
-			if e.tx.UnsignedTx.Nonce != nonces[e.sender] {
+			if usesNonce(e) && e.tx.UnsignedTx.Nonce != nonces[e.sender] {
 				continue
 			}
 			if change, err := check(e, 0); err == nil {
 				balances[e.sender] -= e.cost
-				nonces[e.sender]++
+				if usesNonce(e) {
+					nonces[e.sender]++
+				}
 				change()
 			}
 		}
@@ -205,11 +209,13 @@ func sendRawTransaction(a *args) (any, error) {
 	nonce, spent := nonces[e.sender], int64(0)
 	for _, p := range pool {
 		if p.sender == e.sender {
-			nonce++
+			if usesNonce(p) {
+				nonce++
+			}
 			spent += p.cost
 		}
 	}
-	if tx.UnsignedTx.Nonce != nonce {
+	if usesNonce(e) && tx.UnsignedTx.Nonce != nonce {
 		return nil, rpcErr(codeBadNonce, "nonce %d, want %d", tx.UnsignedTx.Nonce, nonce)
 	}
 	if _, err := check(e, spent); err != nil {
@@ -257,7 +263,7 @@ func init() {
 			n := nonces[a.Address]
 			inPool := n
 			for _, p := range pool {
-				if p.sender == a.Address {
+				if p.sender == a.Address && usesNonce(p) {
 					inPool++
 				}
 			}
