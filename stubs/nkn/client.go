@@ -38,6 +38,15 @@ type Client struct {
 
 // NewClient creates a client and connects it in the background; OnConnect tells when it is up.
 func NewClient(account *Account, identifier string, config *ClientConfig) (*Client, error) {
+	c, err := newClient(account, identifier, config)
+	if err == nil {
+		go c.run()
+	}
+	return c, err
+}
+
+// newClient creates a client that is not connecting yet: c.run does that.
+func newClient(account *Account, identifier string, config *ClientConfig) (*Client, error) {
 	if account == nil {
 		return nil, errors.New("nil account")
 	}
@@ -59,7 +68,6 @@ func NewClient(account *Account, identifier string, config *ClientConfig) (*Clie
 	c := &Client{OnConnect: NewOnConnect(1, nil), OnMessage: NewOnMessage(int(config.MsgChanLen), nil),
 		account: account, address: address, config: config, wallet: wallet,
 		curveKey: curvePrivKey(account.Seed()), replies: map[string]*OnMessage{}}
-	go c.run()
 	return c, nil
 }
 
@@ -136,7 +144,7 @@ func (c *Client) handle(f *relay.Frame) {
 	if err != nil {
 		return
 	}
-	m := &Message{Src: f.Src, Data: p.Data, Type: p.Type, Encrypted: encrypted, MessageID: p.MessageID,
+	m := &Message{Src: f.Src, from: f.Src, Data: p.Data, Type: p.Type, Encrypted: encrypted, MessageID: p.MessageID,
 		NoReply: p.NoReply, client: c}
 	if len(p.ReplyToID) > 0 {
 		c.mu.Lock()
@@ -160,7 +168,7 @@ func (c *Client) handle(f *relay.Frame) {
 
 // send is the common path of SendText, SendBinary, the publish calls and MultiClient: it merges
 // config with the client's MessageConfig, sends one payload to every destination and returns the
-// emitter of the first reply to it (nil with NoReply).
+// emitter of the first reply to it (nil with NoReply; one already waiting for that ID is kept).
 func (c *Client) send(dests []string, payloadType int32, data []byte, config *MessageConfig) (*OnMessage, error) {
 	config, err := MergeMessageConfig(config, c.config.MessageConfig)
 	if err != nil {
@@ -175,9 +183,11 @@ func (c *Client) send(dests []string, payloadType int32, data []byte, config *Me
 	}
 	var reply *OnMessage
 	if !config.NoReply {
-		reply = NewOnMessage(1, nil)
 		c.mu.Lock()
-		c.replies[string(p.MessageID)] = reply
+		if reply = c.replies[string(p.MessageID)]; reply == nil {
+			reply = NewOnMessage(1, nil)
+			c.replies[string(p.MessageID)] = reply
+		}
 		c.mu.Unlock()
 	}
 	for _, dest := range dests {

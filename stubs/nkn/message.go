@@ -13,6 +13,7 @@ type Message struct {
 	NoReply   bool
 
 	client  *Client     // the client that received it; replies go through it
+	from    string      // the full address replies go to (Src may be shortened by MultiClient)
 	replied atomic.Bool // set by a reply, so that no automatic ack follows
 }
 
@@ -41,5 +42,5 @@ func (m *Message) reply(payloadType int32, data []byte) error {
 	}
 	id, _ := RandomBytes(MessageIDSize)
 	p := &payload{Type: payloadType, MessageID: id, Data: data, ReplyToID: m.MessageID, NoReply: true}
-	return m.client.sendPayload(m.Src, p, m.Encrypted, m.client.config.MessageConfig.MaxHoldingSeconds)
+	return m.client.sendPayload(m.from, p, m.Encrypted, m.client.config.MessageConfig.MaxHoldingSeconds)
 }
