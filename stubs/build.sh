@@ -16,6 +16,6 @@ for f in "$src"/*_android.c "$src"/*_android.go; do
 done
 sed -i '/-llog/d; /-Werror/d' "$src"/*.go
 if [ -z "$JAVA_HOME" ]; then JAVA_HOME=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")"); fi
-CGO_ENABLED=1 CGO_CFLAGS="-D__GOBIND_ANDROID__ -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -I$PWD/stubs" \
+CGO_ENABLED=1 CGO_CFLAGS="-D__GOBIND_ANDROID__ -Wno-incompatible-pointer-types -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -I$PWD/stubs" \
 	go build -buildmode=c-shared -o target/libgojni.so ./"$src"
 go build -o target/nknd ./stubs/nknd
