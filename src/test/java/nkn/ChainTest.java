@@ -69,7 +69,8 @@ class ChainTest {
             Wallet w = Nkn.newWallet(a, node.walletConfig());
             String sub = "id." + hex(a.pubKey());
             w.subscribe("id", "news", 50, "hello", null);
-            assertEquals("hello", w.getSubscribers("news", 0, 10, true, true).getSubscribersInTxPool().get(sub));
+            Subscribers p = w.getSubscribers("news", 0, 10, true, true); // a block may have come already
+            assertEquals("hello", (p.getSubscribersInTxPool().len() > 0 ? p.getSubscribersInTxPool() : p.getSubscribers()).get(sub));
             node.nextBlock();
             Subscribers s = Nkn.getSubscribers("news", 0, 10, true, false, node.rpcConfig());
             assertEquals("hello", s.getSubscribers().get(sub));
