@@ -2,6 +2,7 @@
 # Builds the native side of the Java API: gobind's glue over the Go packages in stubs/, compiled for
 # the host into target/libgojni.so, gobind's go.* Java classes, and the stand-in node target/nknd.
 set -e
+export GOFLAGS="${GOFLAGS:+$GOFLAGS }-buildvcs=false"
 cd "$(dirname "$0")/.."
 out=target/gobind
 rm -rf "$out" target/generated-sources/gobind

@@ -21,12 +21,13 @@ type NanoPay struct {
 	id         uint64
 	total      int64
 	expiration uint32 // height at which the channel expires; 0 before it starts
+	base       int64  // the payer's balance when the channel started
 }
 
 // IncrementAmount raises the channel's total by delta and returns the signed transaction that
 // carries the new total. The channel starts (random id, expiration = height + duration) on the
 // first call and anew once it has expired. The total plus the fee must stay within the payer's
-// balance on the chain (conservative: what the channel already paid there counts again). Nano pay
+// balance on the chain when the channel started. Nano pay
 // transactions take no nonce.
 func (n *NanoPay) IncrementAmount(delta string) (*transaction.Transaction, error) {
 	if n.w == nil {
@@ -49,14 +50,14 @@ func (n *NanoPay) IncrementAmount(delta string) (*transaction.Transaction, error
 	if err != nil {
 		return nil, err
 	}
-	id, total, exp := n.id, n.total+d.data, n.expiration
+	id, total, exp, base := n.id, n.total+d.data, n.expiration, n.base
 	if exp <= uint32(h) {
-		id, total, exp = rand.Uint64(), d.data, uint32(h)+n.duration
+		id, total, exp, base = rand.Uint64(), d.data, uint32(h)+n.duration, bal.data
 	}
-	if total+n.fee > bal.data {
+	if total+n.fee > base {
 		return nil, ErrInsufficientBalance
 	}
-	n.id, n.total, n.expiration = id, total, exp
+	n.id, n.total, n.expiration, n.base = id, total, exp, base
 	from := chain.ProgramHash(chain.SignatureProgram(n.w.PubKey()))
 	p := &chain.NanoPay{Sender: from, Recipient: n.to, ID: id, Amount: total, TxnExpiration: exp, NanoPayExpiration: exp}
 	t := &transaction.Transaction{UnsignedTx: &chain.UnsignedTx{Payload: chain.NewPayload(p), Fee: n.fee}}

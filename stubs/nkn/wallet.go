@@ -33,7 +33,6 @@ type walletData struct {
 	ScryptP       int
 }
 
-// Wallet: a Client can make one for chain calls alone as &Wallet{account: a, config: c}.
 type Wallet struct {
 	account *Account
 	config  *WalletConfig
@@ -242,9 +241,6 @@ func (w *Wallet) sendTx(p any, config *TransactionConfig) (string, error) {
 		return "", err
 	}
 	fee, err := NewAmount(config.Fee)
-	if config.Fee == "" {
-		fee, err = &Amount{}, nil
-	}
 	nonce := config.Nonce
 	if err == nil && nonce == 0 {
 		nonce, err = w.GetNonce(true)

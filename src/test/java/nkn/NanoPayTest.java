@@ -59,13 +59,14 @@ class NanoPayTest {
             Wallet wp = Nkn.newWallet(payer, node.walletConfig()), wr = Nkn.newWallet(payee, node.walletConfig());
             OnError errors = new OnError(1, null);
             NanoPayClaimer claimer = wr.newNanoPayClaimer(payee.walletAddress(), 1500, "0", errors);
-            NanoPay pay = wp.newNanoPay(payee.walletAddress(), "0", 2);
+            NanoPay pay = wp.newNanoPay(payee.walletAddress(), "0", 3);
             assertErr(Nkn.getErrInsufficientBalance(), () -> pay.incrementAmount("11"));
             Transaction_ t = pay.incrementAmount("1");
             assertEquals("1", claimer.claim(t).string());
             NanoPay toOther = wp.newNanoPay(other.walletAddress(), "0", 100);
             assertErr(Nkn.getErrWrongRecipient(), () -> claimer.claim(toOther.incrementAmount("1")));
             assertErr(Nkn.getErrNotNanoPay(), () -> claimer.claim(new Transaction_()));
+            node.nextBlock();
             node.nextBlock();
             node.nextBlock();
             assertErr(Nkn.getErrExpiredNanoPay(), () -> claimer.claim(t));

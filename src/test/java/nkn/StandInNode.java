@@ -14,8 +14,11 @@ final class StandInNode implements AutoCloseable {
 
     /** Each fund is ADDRESS=AMOUNT; blocks are made every 100 ms. */
     StandInNode(String... funds) throws Exception {
-        rpcPort = freePort();
-        int wsPort = freePort();
+        int wsPort;
+        try (ServerSocket r = new ServerSocket(0); ServerSocket w = new ServerSocket(0)) {
+            rpcPort = r.getLocalPort();
+            wsPort = w.getLocalPort();
+        }
         rpcAddr = "http://127.0.0.1:" + rpcPort;
         wsAddr = "127.0.0.1:" + wsPort;
         List<String> cmd = new ArrayList<>(List.of("target/nknd", "-rpc", "127.0.0.1:" + rpcPort,
@@ -32,12 +35,6 @@ final class StandInNode implements AutoCloseable {
                 if (i == 100 || !process.isAlive()) throw e;
                 Thread.sleep(50);
             }
-        }
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
         }
     }
 
