@@ -71,8 +71,8 @@ func newClient(account *Account, identifier string, config *ClientConfig) (*Clie
 	return c, nil
 }
 
-// run keeps the client connected until it is closed, or until ConnectRetries attempts in a row
-// (negative: no limit) have failed, which closes it.
+// run keeps the client connected until it is closed, or until an attempt and ConnectRetries retries
+// in a row (negative: no limit) have failed, which closes it.
 func (c *Client) run() {
 	minDelay := time.Duration(c.config.MinReconnectInterval) * time.Millisecond
 	delay, fails := minDelay, 0

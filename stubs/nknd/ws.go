@@ -48,6 +48,8 @@ func serveWS(w http.ResponseWriter, r *http.Request) {
 		return
 	}
 	addr, p := reg.Register, &peer{conn: conn}
+	// The register reply and the held messages go out before anything relayed to the new peer.
+	p.mu.Lock()
 	relayMu.Lock()
 	old, pending := peers[addr], holdings[addr]
 	peers[addr] = p
@@ -56,13 +58,15 @@ func serveWS(w http.ResponseWriter, r *http.Request) {
 	if old != nil {
 		old.conn.Close()
 	}
-	if p.write(&reg) != nil {
-		return
-	}
+	err = conn.WriteJSON(&reg)
 	for _, h := range pending {
-		if time.Now().Before(h.expiry) {
-			p.write(h.frame)
+		if err == nil && time.Now().Before(h.expiry) {
+			err = conn.WriteJSON(h.frame)
 		}
+	}
+	p.mu.Unlock()
+	if err != nil {
+		return
 	}
 	for {
 		f := new(relay.Frame)

@@ -38,8 +38,8 @@ class MultiClientTest {
             Message m = b.getOnMessage().next();
             assertEquals("hello", new String(m.getData(), UTF_8));
             assertEquals(a.address(), m.getSrc());
-            assertNull(b.getOnMessage().nextWithTimeout(500));
             m.replyText("hi");
+            assertNull(b.getOnMessage().nextWithTimeout(500));
             Message r = replies.nextWithTimeout(5000);
             assertEquals("hi", new String(r.getData(), UTF_8));
             assertEquals(b.address(), r.getSrc());
