@@ -11,7 +11,6 @@ import (
 	"encoding/json"
 	"errors"
 	"fmt"
-	"math/big"
 	"net"
 	"sort"
 	"strconv"
@@ -72,17 +71,12 @@ func rpcErr(code int32, format string, a ...any) error {
 // fund is the -fund flag: ADDRESS=AMOUNT, AMOUNT in NKN.
 func fund(s string) error {
 	addr, amount, _ := strings.Cut(s, "=")
-	r, ok := new(big.Rat).SetString(amount)
-	if _, err := chain.AddressToHash(addr); err != nil || !ok || !r.Mul(r, big.NewRat(1e8, 1)).IsInt() {
+	v, ok := chain.ParseAmount(amount)
+	if _, err := chain.AddressToHash(addr); err != nil || !ok {
 		return errors.New("want ADDRESS=AMOUNT")
 	}
-	balances[addr] += r.Num().Int64()
+	balances[addr] += v
 	return nil
-}
-
-func formatAmount(v int64) string {
-	s := strings.TrimRight(new(big.Rat).SetFrac64(v, 1e8).FloatString(8), "0")
-	return strings.TrimSuffix(s, ".")
 }
 
 func subscriber(identifier string, pubKey []byte) string {
@@ -257,7 +251,7 @@ func init() {
 			return height, nil
 		},
 		"getbalancebyaddr": func(a *args) (any, error) {
-			return map[string]string{"amount": formatAmount(balances[a.Address])}, nil
+			return map[string]string{"amount": chain.FormatAmount(balances[a.Address])}, nil
 		},
 		"getnoncebyaddr": func(a *args) (any, error) {
 			n := nonces[a.Address]
