@@ -200,15 +200,7 @@ func sendRawTransaction(a *args) (any, error) {
 	e := &pending{tx: tx}
 	e.payload, _ = chain.DecodePayload(tx.UnsignedTx.Payload)
 	e.sender = chain.HashToAddress(chain.Signer(e.payload))
-	nonce, spent := nonces[e.sender], int64(0)
-	for _, p := range pool {
-		if p.sender == e.sender {
-			if usesNonce(p) {
-				nonce++
-			}
-			spent += p.cost
-		}
-	}
+	nonce, spent := inPool(e.sender)
 	if usesNonce(e) && tx.UnsignedTx.Nonce != nonce {
 		return nil, rpcErr(codeBadNonce, "nonce %d, want %d", tx.UnsignedTx.Nonce, nonce)
 	}
@@ -218,6 +210,20 @@ func sendRawTransaction(a *args) (any, error) {
 	pool = append(pool, e)
 	h := sha256.Sum256(tx.GetMessage())
 	return hex.EncodeToString(h[:]), nil
+}
+
+// inPool gives addr's next nonce, counting its pool transactions, and what those cost it.
+func inPool(addr string) (nonce uint64, spent int64) {
+	nonce = nonces[addr]
+	for _, p := range pool {
+		if p.sender == addr {
+			if usesNonce(p) {
+				nonce++
+			}
+			spent += p.cost
+		}
+	}
+	return nonce, spent
 }
 
 // args holds the params of every chain method.
@@ -254,14 +260,8 @@ func init() {
 			return map[string]string{"amount": chain.FormatAmount(balances[a.Address])}, nil
 		},
 		"getnoncebyaddr": func(a *args) (any, error) {
-			n := nonces[a.Address]
-			inPool := n
-			for _, p := range pool {
-				if p.sender == a.Address && usesNonce(p) {
-					inPool++
-				}
-			}
-			return map[string]uint64{"nonce": n, "nonceInTxPool": inPool}, nil
+			n, _ := inPool(a.Address)
+			return map[string]uint64{"nonce": nonces[a.Address], "nonceInTxPool": n}, nil
 		},
 		"getregistrant": func(a *args) (any, error) {
 			r := map[string]any{"registrant": "", "expiresAt": 0}
