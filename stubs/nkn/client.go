@@ -54,13 +54,9 @@ func newClient(account *Account, identifier string, config *ClientConfig) (*Clie
 	if err != nil {
 		return nil, err
 	}
-	// The wallet serves only the chain methods and is never saved, so its scrypt is the cheapest.
-	wallet, err := NewWallet(account, &WalletConfig{SeedRPCServerAddr: config.SeedRPCServerAddr,
-		RPCTimeout: config.RPCTimeout, RPCConcurrency: config.RPCConcurrency,
-		ScryptConfig: &ScryptConfig{N: 2, R: 1, P: 1}})
-	if err != nil {
-		return nil, err
-	}
+	// The wallet serves only the chain methods and is never saved, so it has no encrypted form.
+	wallet := &Wallet{account: account, config: &WalletConfig{SeedRPCServerAddr: config.SeedRPCServerAddr,
+		RPCTimeout: config.RPCTimeout, RPCConcurrency: config.RPCConcurrency}}
 	address := hex.EncodeToString(account.PubKey())
 	if identifier != "" {
 		address = identifier + "." + address
@@ -232,9 +228,6 @@ func (c *Client) publish(topic string, payloadType int32, data []byte, config *M
 	}
 	seen, dests := map[string]bool{}, []string(nil)
 	for _, m := range []*StringMap{subs.Subscribers, subs.SubscribersInTxPool} {
-		if m == nil {
-			continue
-		}
 		for dest := range m.m {
 			if !seen[dest] {
 				seen[dest] = true

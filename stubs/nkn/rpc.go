@@ -121,14 +121,7 @@ func GetSubscribers(topic string, offset int, limit int, meta bool, txPool bool,
 	if err != nil {
 		return nil, err
 	}
-	s := &Subscribers{NewStringMapWithSize(0), NewStringMapWithSize(0)}
-	for k, v := range r.Subscribers {
-		s.Subscribers.Set(k, v)
-	}
-	for k, v := range r.SubscribersInTxPool {
-		s.SubscribersInTxPool.Set(k, v)
-	}
-	return s, nil
+	return &Subscribers{&StringMap{r.Subscribers}, &StringMap{r.SubscribersInTxPool}}, nil
 }
 
 func GetSubscribersCount(topic string, config RPCConfigInterface) (int, error) {
