@@ -54,8 +54,8 @@ type BytesArray struct {
 	elems [][]byte
 }
 
-// NewBytesArray returns a byte array of length n.
-func NewBytesArray(n int) *BytesArray { return &BytesArray{elems: make([][]byte, n)} }
+// NewBytesArray returns a byte array of length 0, with room for n elements.
+func NewBytesArray(n int) *BytesArray { return &BytesArray{elems: make([][]byte, 0, n)} }
 
 func (ba *BytesArray) Append(elem []byte)     { ba.elems = append(ba.elems, bytes.Clone(elem)) }
 func (ba *BytesArray) Get(i int) []byte       { return ba.elems[i] }

@@ -23,6 +23,13 @@ class ReedsolomonTest {
         byte[] out = new byte[DATA.length];
         enc.joinBytesArray(out, shards);
         assertArrayEquals(DATA, out);
+
+        BytesArray appended = Reedsolomon.newBytesArray(6);
+        for (int i = 0; i < 6; i++) {
+            appended.append(shards.get(i));
+        }
+        assertEquals(6, appended.len());
+        assertTrue(enc.verifyBytesArray(appended));
     }
 
     @Test
