@@ -1,6 +1,6 @@
 // The chain side of the stand-in node: an in-memory ledger of balances, nonces, names and topic
 // subscriptions keyed by wallet address, a pool of pending transactions, and a block every -block
-// interval that raises the height and applies the valid ones. The JSON-RPC queries read it.
+// interval that applies the valid ones, checked at the height they were taken at, and raises the height. The JSON-RPC queries read it.
 package main
 
 import (
@@ -12,6 +12,7 @@ import (
 	"errors"
 	"fmt"
 	"net"
+	"slices"
 	"sort"
 	"strconv"
 	"strings"
@@ -100,7 +101,7 @@ func effect(p any) (int64, func(), error) {
 		if p.Name == "" || names[p.Name] != nil {
 			return 0, nil, rpcErr(codeRefused, "name %q is not free", p.Name)
 		}
-		return p.Fee, func() { names[p.Name] = &name{p.Registrant, height + nameBlocks} }, nil
+		return p.Fee, func() { names[p.Name] = &name{p.Registrant, height + 1 + nameBlocks} }, nil
 	case *chain.TransferName:
 		if n := names[p.Name]; n != nil && bytes.Equal(n.registrant, p.Registrant) && len(p.Recipient) == ed25519.PublicKeySize {
 			return 0, func() { n.registrant = p.Recipient }, nil
@@ -119,7 +120,7 @@ func effect(p any) (int64, func(), error) {
 			if subs[p.Topic] == nil {
 				subs[p.Topic] = map[string]*subscription{}
 			}
-			subs[p.Topic][subscriber(p.Identifier, p.Subscriber)] = &subscription{p.Meta, height + p.Duration}
+			subs[p.Topic][subscriber(p.Identifier, p.Subscriber)] = &subscription{p.Meta, height + 1 + p.Duration}
 		}, nil
 	case *chain.Unsubscribe:
 		key := subscriber(p.Identifier, p.Subscriber)
@@ -153,19 +154,6 @@ func check(e *pending, spent int64) (func(), error) {
 func makeBlocks() {
 	for range time.Tick(*block) {
 		mu.Lock()
-		height++
-		for _, m := range subs {
-			for k, s := range m {
-				if s.expiresAt <= height {
-					delete(m, k)
-				}
-			}
-		}
-		for k, n := range names {
-			if n.expiresAt <= height {
-				delete(names, k)
-			}
-		}
 		sort.SliceStable(pool, func(i, j int) bool { return pool[i].tx.UnsignedTx.Nonce < pool[j].tx.UnsignedTx.Nonce })
 		for _, e := range pool {
 			if usesNonce(e) && e.tx.UnsignedTx.Nonce != nonces[e.sender] {
@@ -180,6 +168,19 @@ func makeBlocks() {
 			}
 		}
 		pool = nil
+		height++
+		for _, m := range subs {
+			for k, s := range m {
+				if s.expiresAt <= height {
+					delete(m, k)
+				}
+			}
+		}
+		for k, n := range names {
+			if n.expiresAt <= height {
+				delete(names, k)
+			}
+		}
 		mu.Unlock()
 	}
 }
@@ -200,11 +201,19 @@ func sendRawTransaction(a *args) (any, error) {
 	e := &pending{tx: tx}
 	e.payload, _ = chain.DecodePayload(tx.UnsignedTx.Payload)
 	e.sender = chain.HashToAddress(chain.Signer(e.payload))
+	old := pool
+	if np, ok := e.payload.(*chain.NanoPay); ok { // its total replaces that of its channel in the pool
+		pool = slices.DeleteFunc(slices.Clone(pool), func(p *pending) bool {
+			q, ok := p.payload.(*chain.NanoPay)
+			return ok && q.ID == np.ID && bytes.Equal(q.Sender, np.Sender) && bytes.Equal(q.Recipient, np.Recipient)
+		})
+	}
 	nonce, spent := inPool(e.sender)
 	if usesNonce(e) && tx.UnsignedTx.Nonce != nonce {
 		return nil, rpcErr(codeBadNonce, "nonce %d, want %d", tx.UnsignedTx.Nonce, nonce)
 	}
 	if _, err := check(e, spent); err != nil {
+		pool = old
 		return nil, err
 	}
 	pool = append(pool, e)
