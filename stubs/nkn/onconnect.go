@@ -19,6 +19,9 @@ func (o *OnConnect) receive(node *Node) {
 	if cb := o.Callback; cb != nil {
 		cb.OnConnect(node)
 	} else {
-		o.c <- node
+		select { // a full buffer drops the event rather than leaving its sender waiting
+		case o.c <- node:
+		default:
+		}
 	}
 }

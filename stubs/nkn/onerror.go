@@ -19,6 +19,9 @@ func (o *OnError) receive(err error) {
 	if cb := o.Callback; cb != nil {
 		cb.OnError(err)
 	} else {
-		o.c <- err
+		select { // a full buffer drops the error rather than stopping its sender
+		case o.c <- err:
+		default:
+		}
 	}
 }

@@ -19,6 +19,11 @@ func (o *OnMessage) Next() *Message {
 
 // NextWithTimeout waits up to timeout ms for the next message; nil when none comes.
 func (o *OnMessage) NextWithTimeout(timeout int32) *Message {
+	select {
+	case m := <-o.c:
+		return m
+	default:
+	}
 	t := time.NewTimer(time.Duration(timeout) * time.Millisecond)
 	defer t.Stop()
 	select {

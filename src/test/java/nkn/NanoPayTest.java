@@ -78,4 +78,40 @@ class NanoPayTest {
             claimer.close();
         }
     }
+
+    @Test
+    void flushesInTheChannelsLastBlockAreAllPaid() throws Exception {
+        try (StandInNode node = new StandInNode(payer.walletAddress() + "=10")) {
+            Wallet wp = Nkn.newWallet(payer, node.walletConfig()), wr = Nkn.newWallet(payee, node.walletConfig());
+            NanoPayClaimer claimer = wr.newNanoPayClaimer(payee.walletAddress(), 0, "0", null);
+            node.nextBlock();
+            NanoPay pay = wp.newNanoPay(payee.walletAddress(), "0", 1); // this block is the channel's last
+            claimer.claim(pay.incrementAmount("6"));
+            claimer.flush();
+            claimer.claim(pay.incrementAmount("1"));
+            claimer.flush(); // the pool's total of 6 is replaced, not added
+            node.nextBlock();
+            assertEquals("7", wr.balance().string());
+            assertEquals("3", wp.balance().string());
+        }
+    }
+
+    @Test
+    void claimerKeepsFlushingWhenItsErrorsAreNotRead() throws Exception {
+        Account other = new Account(new byte[0]), funder = new Account(new byte[0]);
+        try (StandInNode node = new StandInNode(payer.walletAddress() + "=1", funder.walletAddress() + "=5")) {
+            Wallet wp = Nkn.newWallet(payer, node.walletConfig()), wr = Nkn.newWallet(payee, node.walletConfig());
+            NanoPayClaimer claimer = wr.newNanoPayClaimer(payee.walletAddress(), 300, "0", new OnError(1, null));
+            claimer.claim(wp.newNanoPay(payee.walletAddress(), "0", 100).incrementAmount("1"));
+            NanoPayClaimer toOther = Nkn.newWallet(other, node.walletConfig()).newNanoPayClaimer(other.walletAddress(), 0, "0", null);
+            toOther.claim(wp.newNanoPay(other.walletAddress(), "0", 100).incrementAmount("1"));
+            toOther.flush(); // spends the payer's balance, so the claimer's flushes are refused
+            Thread.sleep(1000);
+            Nkn.newWallet(funder, node.walletConfig()).transfer(payer.walletAddress(), "5", null);
+            node.nextBlock();
+            Thread.sleep(400);
+            node.nextBlock();
+            assertEquals("1", wr.balance().string());
+        }
+    }
 }
