@@ -77,6 +77,7 @@ func (c *Client) run() {
 		if err != nil {
 			if fails++; c.config.ConnectRetries >= 0 && fails > int(c.config.ConnectRetries) {
 				c.Close()
+				go c.OnConnect.receive(nil) // no node: Next does not wait for good
 				return
 			}
 			time.Sleep(delay)
@@ -97,6 +98,7 @@ func (c *Client) run() {
 			c.conn = nil
 		}
 		c.mu.Unlock()
+		time.Sleep(minDelay)
 	}
 }
 
@@ -185,6 +187,13 @@ func (c *Client) send(dests []string, payloadType int32, data []byte, config *Me
 			c.replies[string(p.MessageID)] = reply
 		}
 		c.mu.Unlock()
+		time.AfterFunc(time.Duration(c.config.MsgCacheExpiration)*time.Millisecond, func() {
+			c.mu.Lock()
+			if c.replies[string(p.MessageID)] == reply { // no reply came in time
+				delete(c.replies, string(p.MessageID))
+			}
+			c.mu.Unlock()
+		})
 	}
 	for _, dest := range dests {
 		if err = c.sendPayload(dest, p, !config.Unencrypted, config.MaxHoldingSeconds); err != nil {

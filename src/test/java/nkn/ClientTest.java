@@ -3,10 +3,12 @@ package nkn;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.HexFormat;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 
 class ClientTest {
@@ -73,6 +75,13 @@ class ClientTest {
             noReply.setNoReply(true);
             assertNull(alice.sendText(to(bob), "fire and forget", noReply));
             assertTrue(bob.getOnMessage().next().getNoReply());
+            for (int i = 0; i < 20; i++) {
+                alice.sendText(to(bob), "m" + i, noReply);
+            }
+            Thread.sleep(500);
+            int polled = 0;
+            while (bob.getOnMessage().nextWithTimeout(0) != null) polled++;
+            assertEquals(20, polled); // a poll with no wait still takes what is waiting
         }
     }
 
@@ -143,5 +152,25 @@ class ClientTest {
             assertTrue(alice.isClosed());
             assertThrows(Exception.class, () -> alice.sendText(to(alice), "x", null));
         }
+    }
+
+    @Test
+    void reconnectsWaitAndGivingUpEndsTheWait() throws Exception {
+        try (StandInNode node = new StandInNode()) {
+            Account account = Nkn.newAccount(null);
+            AtomicInteger connects = new AtomicInteger();
+            Client first = connect(node, "same", account), second = connect(node, "same", account);
+            first.getOnConnect().setCallback(n -> connects.incrementAndGet());
+            second.getOnConnect().setCallback(n -> connects.incrementAndGet());
+            Thread.sleep(1500); // each one's connect drops the other's
+            assertTrue(connects.get() <= 4, connects.get() + " connects");
+
+        }
+        ClientConfig down = Nkn.getDefaultClientConfig();
+        down.setSeedRPCServerAddr(Nkn.newStringArrayFromString("http://127.0.0.1:1"));
+        down.setMinReconnectInterval(10);
+        Client c = new Client(Nkn.newAccount(null), "", down);
+        assertNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> c.getOnConnect().next()));
+        assertTrue(c.isClosed());
     }
 }
