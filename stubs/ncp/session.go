@@ -178,6 +178,9 @@ func (s *Session) ReceiveWith(srcAddr, destAddr string, data []byte) error {
 	c := s.conns[[2]string{destAddr, srcAddr}]
 	switch {
 	case s.closed:
+		if p.handshake && s.dialer { // the remote accepted after we gave up: it is told to close
+			go s.sendWith(destAddr, srcAddr, (&packet{close: true}).marshal(), ms(s.cfg.MaxRetransmissionTimeout))
+		}
 		return ErrSessionClosed
 	case p.handshake && p.window > 0 && p.mtu > 0:
 		if s.established && c != nil && !s.dialer {

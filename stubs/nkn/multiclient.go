@@ -242,16 +242,19 @@ func (m *MultiClient) PubKey() []byte { return m.account.PubKey() }
 
 func (m *MultiClient) Seed() []byte { return m.account.Seed() }
 
-// Close closes the sub-clients and the sessions.
+// Close closes the sessions, while their data and close can still go out, then the sub-clients.
 func (m *MultiClient) Close() error {
 	m.once.Do(func() { close(m.done) })
+	var wg sync.WaitGroup
+	m.mu.Lock()
+	for _, s := range m.sessions {
+		wg.Add(1)
+		go func() { s.Close(); wg.Done() }()
+	}
+	m.mu.Unlock()
+	wg.Wait()
 	for _, c := range m.clients {
 		c.Close()
-	}
-	m.mu.Lock()
-	defer m.mu.Unlock()
-	for _, s := range m.sessions {
-		go s.Close()
 	}
 	return nil
 }

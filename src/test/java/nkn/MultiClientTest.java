@@ -3,6 +3,7 @@ package nkn;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -133,6 +134,13 @@ class MultiClientTest {
             e = assertThrows(Exception.class, () -> c.dialWithConfig(a.address(), quick));
             assertTrue(e.getMessage().contains("deadline"), e.getMessage());
             assertTrue(System.nanoTime() - start >= 900_000_000L);
+
+            s.write("last".getBytes(UTF_8));
+            a.close(); // its sessions close first, so their data and close still go out
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+                assertEquals(4, t.read(buf));
+                assertEquals("EOF", assertThrows(Exception.class, () -> t.read(buf)).getMessage());
+            });
         }
     }
 }
