@@ -251,6 +251,7 @@ func (s *Session) loop() {
 	defer flush.Stop()
 	defer check.Stop()
 	defer report.Stop()
+	var reported time.Time // a report can be lost: a drained reader repeats it now and then
 	for {
 		var cs []*Connection
 		var br uint64
@@ -267,8 +268,9 @@ func (s *Session) loop() {
 			}
 		case <-report.C:
 			s.mu.Lock()
-			if br = s.bytesRead; br != s.sentRead && (br-s.sentRead >= uint64(s.cfg.SendBytesReadThreshold) || s.next() < 0) {
-				s.sentRead = br
+			if br = s.bytesRead; br != s.sentRead && (br-s.sentRead >= uint64(s.cfg.SendBytesReadThreshold) || s.next() < 0) ||
+				br > 0 && s.next() < 0 && time.Since(reported) > ms(s.cfg.MaxRetransmissionTimeout) {
+				s.sentRead, reported = br, time.Now()
 				for _, c := range s.conns {
 					cs = append(cs, c)
 				}
