@@ -223,7 +223,10 @@ func (c *Client) sendPayload(dest string, p *payload, encrypt bool, maxHoldingSe
 	c.wmu.Lock()
 	defer c.wmu.Unlock()
 	conn.SetWriteDeadline(time.Now().Add(time.Duration(c.config.WsWriteTimeout) * time.Millisecond))
-	return conn.WriteJSON(&relay.Frame{Dest: dest, Payload: b, MaxHoldingSeconds: maxHoldingSeconds})
+	if err = conn.WriteJSON(&relay.Frame{Dest: dest, Payload: b, MaxHoldingSeconds: maxHoldingSeconds}); err != nil {
+		conn.Close() // a failed write leaves the connection unusable: run connects anew
+	}
+	return err
 }
 
 func (c *Client) publish(topic string, payloadType int32, data []byte, config *MessageConfig) error {

@@ -21,7 +21,12 @@ type peer struct {
 func (p *peer) write(f *relay.Frame) error {
 	p.mu.Lock()
 	defer p.mu.Unlock()
-	return p.conn.WriteJSON(f)
+	p.conn.SetWriteDeadline(time.Now().Add(5 * time.Second))
+	err := p.conn.WriteJSON(f)
+	if err != nil {
+		p.conn.Close() // a peer that does not read must not stall its senders
+	}
+	return err
 }
 
 // held is a message waiting for its destination to connect.
@@ -65,10 +70,7 @@ func serveWS(w http.ResponseWriter, r *http.Request) {
 		}
 	}
 	p.mu.Unlock()
-	if err != nil {
-		return
-	}
-	for {
+	for err == nil { // a peer that failed the writes above is dropped below
 		f := new(relay.Frame)
 		if conn.ReadJSON(f) != nil {
 			break

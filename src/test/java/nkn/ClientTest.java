@@ -173,4 +173,45 @@ class ClientTest {
         assertNull(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> c.getOnConnect().next()));
         assertTrue(c.isClosed());
     }
+
+    @Test
+    void aClientThatDoesNotReadStallsNoSender() throws Exception {
+        try (StandInNode node = new StandInNode()) {
+            ClientConfig slow = node.clientConfig(), patient = node.clientConfig(), quick = node.clientConfig();
+            slow.setMsgChanLen(1);
+            patient.setWsWriteTimeout(20000);
+            quick.setWsWriteTimeout(1000);
+            Client bob = new Client(Nkn.newAccount(null), "bob", slow), carol = connect(node, "carol");
+            Client dave = new Client(Nkn.newAccount(null), "dave", patient), erin = new Client(Nkn.newAccount(null), "erin", quick);
+            for (Client c : new Client[] {bob, dave, erin}) c.getOnConnect().next();
+            MessageConfig noReply = new MessageConfig();
+            noReply.setNoReply(true);
+            byte[] big = new byte[1 << 20];
+            for (Client c : new Client[] {dave, erin}) { // bob reads none of this
+                new Thread(() -> {
+                    for (int i = 0; i < 30; i++) {
+                        try {
+                            c.sendBinary(to(bob), big, noReply);
+                        } catch (Exception e) {
+                            // erin's write times out while the node waits on bob; dave's waits
+                        }
+                    }
+                }).start();
+            }
+            long end = System.nanoTime() + 12_000_000_000L;
+            Thread.sleep(2500);
+            for (Client c : new Client[] {dave, erin}) {
+                for (; ; Thread.sleep(200)) {
+                    try {
+                        c.sendText(to(carol), "from " + c.address(), noReply);
+                        break;
+                    } catch (Exception e) {
+                        if (System.nanoTime() > end) throw e;
+                    }
+                }
+                Message m = carol.getOnMessage().nextWithTimeout(5000);
+                assertEquals("from " + c.address(), new String(m.getData(), UTF_8));
+            }
+        }
+    }
 }
