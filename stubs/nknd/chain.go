@@ -161,10 +161,10 @@ func makeBlocks() {
 			}
 			if change, err := check(e, 0); err == nil {
 				balances[e.sender] -= e.cost
-				if usesNonce(e) {
-					nonces[e.sender]++
-				}
 				change()
+			}
+			if usesNonce(e) { // taken even by one that no longer applies, so the sender's next ones do
+				nonces[e.sender]++
 			}
 		}
 		pool = nil

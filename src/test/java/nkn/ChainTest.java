@@ -49,7 +49,14 @@ class ChainTest {
         try (StandInNode node = new StandInNode()) {
             Wallet wa = Nkn.newWallet(a, node.walletConfig()), wb = Nkn.newWallet(b, node.walletConfig());
             wa.registerName("alice", null);
+            try {
+                wa.registerName("alice", null); // refused by the block, or at once if the block came first
+            } catch (Exception e) {
+                // the first one is in already
+            }
+            wa.registerName("bob", null);
             node.nextBlock();
+            assertEquals(hex(a.pubKey()), wa.getRegistrant("bob").getRegistrant()); // not lost behind it
             Registrant r = wa.getRegistrant("alice");
             assertEquals(hex(a.pubKey()), r.getRegistrant());
             assertTrue(r.getExpiresAt() > wa.getHeight());
