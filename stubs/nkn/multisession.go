@@ -16,6 +16,7 @@ type sessionKey struct{ addr, id string } // remote base address, session ID
 type session struct {
 	*ncp.Session
 	refuse context.CancelCauseFunc // ends the dial, on the dialing side
+	keep   time.Time               // a dialer that gave up stays until then, to tell a late answer to close
 }
 
 // newSession makes a session with the remote base address addr, under the session ID id.
@@ -31,7 +32,7 @@ func (m *MultiClient) add(k sessionKey, s *session) bool {
 	m.mu.Lock()
 	defer m.mu.Unlock()
 	for k, o := range m.sessions {
-		if o.IsClosed() {
+		if o.IsClosed() && time.Now().After(o.keep) {
 			delete(m.sessions, k)
 		}
 	}
@@ -141,13 +142,17 @@ func (m *MultiClient) DialWithConfig(address string, config *DialConfig) (*ncp.S
 	}
 	ctx, refuse := context.WithCancelCause(context.Background())
 	defer refuse(nil)
-	m.add(sessionKey{address, string(id)}, &session{s, refuse})
+	ss := &session{Session: s, refuse: refuse}
+	m.add(sessionKey{address, string(id)}, ss)
 	if config.DialTimeout > 0 {
 		var cancel context.CancelFunc
 		ctx, cancel = context.WithTimeout(ctx, time.Duration(config.DialTimeout)*time.Millisecond)
 		defer cancel()
 	}
 	if err = s.Dial(ctx); err != nil {
+		m.mu.Lock()
+		ss.keep = time.Now().Add(time.Minute)
+		m.mu.Unlock()
 		s.Close()
 		if cause := context.Cause(ctx); cause != nil {
 			err = cause

@@ -143,4 +143,28 @@ class MultiClientTest {
             });
         }
     }
+
+    @Test
+    void lateAnswerToADialThatGaveUpIsClosed() throws Exception {
+        try (StandInNode node = new StandInNode()) {
+            ClientConfig slow = node.clientConfig();
+            slow.setMsgChanLen(1);
+            MultiClient a = connect(node.clientConfig(), "a", 3, true), b = connect(slow, "b", 3, true);
+            b.listen(null);
+            MessageConfig noReply = new MessageConfig();
+            noReply.setNoReply(true);
+            for (int i = 0; i < 6; i++) { // left unread, they hold up b's sub-clients
+                a.sendText(to(b), "m" + i, noReply);
+                Thread.sleep(100);
+            }
+            DialConfig quick = new DialConfig();
+            quick.setDialTimeout(1000);
+            assertThrows(Exception.class, () -> a.dialWithConfig(b.address(), quick));
+            assertThrows(Exception.class, () -> a.dialWithConfig(b.address(), quick));
+            while (b.getOnMessage().nextWithTimeout(500) != null) ;
+            Session t1 = b.acceptSession(), t2 = b.acceptSession();
+            for (int i = 0; i < 100 && !(t1.isClosed() && t2.isClosed()); i++) Thread.sleep(50);
+            assertTrue(t1.isClosed() && t2.isClosed());
+        }
+    }
 }
