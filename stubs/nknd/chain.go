@@ -1,6 +1,7 @@
 // The chain side of the stand-in node: an in-memory ledger of balances, nonces, names and topic
 // subscriptions keyed by wallet address, a pool of pending transactions, and a block every -block
-// interval that applies the valid ones, checked at the height they were taken at, and raises the height. The JSON-RPC queries read it.
+// interval that applies the valid ones, checked at the height they were taken at, and raises the
+// height. The JSON-RPC queries read it.
 package main
 
 import (
@@ -205,7 +206,7 @@ func sendRawTransaction(a *args) (any, error) {
 	if np, ok := e.payload.(*chain.NanoPay); ok { // its total replaces that of its channel in the pool
 		pool = slices.DeleteFunc(slices.Clone(pool), func(p *pending) bool {
 			q, ok := p.payload.(*chain.NanoPay)
-			return ok && q.ID == np.ID && bytes.Equal(q.Sender, np.Sender) && bytes.Equal(q.Recipient, np.Recipient)
+			return ok && channel(q) == channel(np)
 		})
 	}
 	nonce, spent := inPool(e.sender)

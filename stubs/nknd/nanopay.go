@@ -10,8 +10,11 @@ import (
 
 var paid = map[string]int64{} // channel → total paid
 
+// channel gives the key of p's channel.
+func channel(p *chain.NanoPay) string { return fmt.Sprintf("%x/%x/%d", p.Sender, p.Recipient, p.ID) }
+
 func nanoPay(p *chain.NanoPay) (int64, func(), error) {
-	key := fmt.Sprintf("%x/%x/%d", p.Sender, p.Recipient, p.ID)
+	key := channel(p)
 	d := p.Amount - paid[key]
 	if len(p.Recipient) != 20 || p.NanoPayExpiration <= height || p.TxnExpiration <= height || d <= 0 {
 		return 0, nil, rpcErr(codeRefused, "nano pay expired or not larger than paid")
