@@ -55,7 +55,6 @@ public final class Connection implements Seq.Proxy {
         if (o == null || !(o instanceof Connection)) {
             return false;
         }
-        Connection x = (Connection)o;
         return true;
     }
     

@@ -42,7 +42,6 @@ public final class GenericError implements Seq.Proxy {
         if (o == null || !(o instanceof GenericError)) {
             return false;
         }
-        GenericError x = (GenericError)o;
         return true;
     }
     

@@ -67,7 +67,6 @@ public final class Session implements Seq.Proxy {
         if (o == null || !(o instanceof Session)) {
             return false;
         }
-        Session x = (Session)o;
         return true;
     }
     

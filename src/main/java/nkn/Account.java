@@ -47,7 +47,6 @@ public final class Account implements Seq.Proxy {
         if (o == null || !(o instanceof Account)) {
             return false;
         }
-        Account x = (Account)o;
         return true;
     }
     

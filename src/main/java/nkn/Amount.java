@@ -37,7 +37,6 @@ public final class Amount implements Seq.Proxy {
         if (o == null || !(o instanceof Amount)) {
             return false;
         }
-        Amount x = (Amount)o;
         return true;
     }
     

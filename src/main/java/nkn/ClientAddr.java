@@ -35,7 +35,6 @@ public final class ClientAddr implements Seq.Proxy {
         if (o == null || !(o instanceof ClientAddr)) {
             return false;
         }
-        ClientAddr x = (ClientAddr)o;
         return true;
     }
     

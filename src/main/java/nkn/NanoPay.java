@@ -38,7 +38,6 @@ public final class NanoPay implements go.Seq.Proxy {
     @Override public boolean equals(Object o) {
         if (o == null || !(o instanceof NanoPay))
             return false;
-        NanoPay that = (NanoPay)o;
         return true;
     }
 

@@ -60,7 +60,6 @@ public final class NanoPayClaimer implements go.Seq.Proxy {
     @Override public boolean equals(Object o) {
         if (o == null || !(o instanceof NanoPayClaimer))
             return false;
-        NanoPayClaimer that = (NanoPayClaimer)o;
         return true;
     }
 

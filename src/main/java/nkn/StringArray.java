@@ -48,7 +48,6 @@ public final class StringArray implements Seq.Proxy {
     if (o == null || !(o instanceof StringArray)) {
     return false;
     }
-    StringArray that = (StringArray)o;
             return true;
         }
         

@@ -56,7 +56,6 @@ public final class StringMap implements Seq.Proxy {
     if (o == null || !(o instanceof StringMap)) {
     return false;
     }
-    StringMap that = (StringMap)o;
             return true;
         }
         

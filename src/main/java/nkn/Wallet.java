@@ -120,7 +120,6 @@ public final class Wallet implements Seq.Proxy {
         if (o == null || !(o instanceof Wallet)) {
             return false;
         }
-        Wallet that = (Wallet)o;
         return true;
     }
 

@@ -44,7 +44,6 @@ public final class BytesArray implements Seq.Proxy {
         if (o == null || !(o instanceof BytesArray)) {
             return false;
         }
-        BytesArray that = (BytesArray) o;
         return true;
     }
 
