@@ -338,10 +338,10 @@ func (m *MultiClient) SendRawTransaction(txn *transaction.Transaction) (string, 
 	return m.GetDefaultClient().SendRawTransaction(txn)
 }
 
-func (m *MultiClient) NewNanoPay(recipient string, amount string, duration int) (*NanoPay, error) {
-	return m.GetDefaultClient().NewNanoPay(recipient, amount, duration)
+func (m *MultiClient) NewNanoPay(recipient string, fee string, duration int) (*NanoPay, error) {
+	return m.GetDefaultClient().NewNanoPay(recipient, fee, duration)
 }
 
-func (m *MultiClient) NewNanoPayClaimer(recipient string, interval int32, duration string, onErr *OnError) (*NanoPayClaimer, error) {
-	return m.GetDefaultClient().NewNanoPayClaimer(recipient, interval, duration, onErr)
+func (m *MultiClient) NewNanoPayClaimer(recipient string, claimIntervalMs int32, minFlushAmount string, onError *OnError) (*NanoPayClaimer, error) {
+	return m.GetDefaultClient().NewNanoPayClaimer(recipient, claimIntervalMs, minFlushAmount, onError)
 }

@@ -21,13 +21,13 @@ public final class Client implements Seq.Proxy {
     }
     
     // NewClient creates a nkn client given an account, identifier and config.
-    public Client(Account account, String Identifier, ClientConfig config) {
+    public Client(Account account, String identifier, ClientConfig config) {
         // Declares no checked exception, unlike most other native calls in this class.
-        this.refnum = __NewClient(account, Identifier, config);
+        this.refnum = __NewClient(account, identifier, config);
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewClient(Account account, String Identifier, ClientConfig config);
+    private static native int __NewClient(Account account, String identifier, ClientConfig config);
     
     /**
      * Wraps an existing Go client by number and creates nothing new.
@@ -96,10 +96,10 @@ public final class Client implements Seq.Proxy {
     public native boolean isClosed();
     
     // NewNanoPay create a nano pay transaction.
-    public native NanoPay newNanoPay(String recipient, String txPoolDelta, long fee) throws Exception;
+    public native NanoPay newNanoPay(String recipient, String nanoPayFee, long durationBlock) throws Exception;
     
     // NewNanoPayClaimer creates a nano pay claimer.
-    public native NanoPayClaimer newNanoPayClaimer(String Address, int duration, String orderAddr, OnError callback) throws Exception;
+    public native NanoPayClaimer newNanoPayClaimer(String recipient, int claimIntervalMs, String minFlushAmount, OnError onError) throws Exception;
     
     // PubKey returns the public key bytes of the client.
     public native byte[] pubKey();

@@ -163,16 +163,16 @@ public final class MultiClient implements go.Seq.Proxy {
     public native void listen(StringArray addrs) throws Exception;
 
     /**
-     * NewNanoPay creates a new NanoPay tx with given recipient, amount, and
+     * NewNanoPay creates a new NanoPay tx with given recipient, fee, and
      * expiration duration.
      */
-    public native NanoPay newNanoPay(String recipient, String amount, long duration) throws Exception;
+    public native NanoPay newNanoPay(String recipient, String nanoPayFee, long durationBlock) throws Exception;
 
     /**
      * NewNanoPayClaimer creates a new NanoPayClaimer that claims NanoPay tx
-     * from recipient and reports errors to onErr.
+     * from recipient and reports errors to onError.
      */
-    public native NanoPayClaimer newNanoPayClaimer(String recipient, int interval, String duration, OnError onErr) throws Exception;
+    public native NanoPayClaimer newNanoPayClaimer(String recipient, int claimIntervalMs, String minFlushAmount, OnError onError) throws Exception;
 
     /**
      * PubKey return the client public key.

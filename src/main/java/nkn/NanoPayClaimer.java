@@ -20,7 +20,7 @@ public final class NanoPayClaimer implements go.Seq.Proxy {
 
     /**
      * Allocates a fresh native claimer through __New. Unlike MultiClient.newNanoPayClaimer, this
-     * sets no recipient, interval, duration or error callback.
+     * sets no recipient, interval, minimum flush amount or error callback.
      */
     public NanoPayClaimer() { this.refnum = __New(); go.Seq.trackGoRef(refnum, this); }
 

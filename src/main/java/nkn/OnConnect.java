@@ -18,15 +18,15 @@ public final class OnConnect implements Seq.Proxy {
         }
     
     /**
-     * The Go side builds the value from the timeout and callback; the handle is tracked before the
-     * constructor returns.
+     * The Go side builds the value from the buffer size and callback; the handle is tracked before
+     * the constructor returns.
      */
-    public OnConnect(long param_timeout, OnConnectFunc param_callback) { 
-        this.refnum = __NewOnConnect(param_timeout, param_callback); 
+    public OnConnect(long bufferSize, OnConnectFunc onConnect) { 
+        this.refnum = __NewOnConnect(bufferSize, onConnect); 
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewOnConnect(long param_timeout, OnConnectFunc param_callback);
+    private static native int __NewOnConnect(long bufferSize, OnConnectFunc onConnect);
     
     /**
      * Wraps a handle that already exists on the Go side.
@@ -41,8 +41,8 @@ public final class OnConnect implements Seq.Proxy {
     public native Node next();
     
     /**
-     * Instances built with different timeouts still compare equal when their callbacks are equal
-     * or both null.
+     * Instances built with different buffer sizes still compare equal when their callbacks are
+     * equal or both null.
      */
     public boolean equals(Object o) {
     if (o == null || !(o instanceof OnConnect)) {

@@ -18,15 +18,15 @@ public final class OnError implements Seq.Proxy {
         }
     
     /**
-     * The Go side builds the value from the timeout and callback; the handle is tracked before the
-     * constructor returns.
+     * The Go side builds the value from the buffer size and callback; the handle is tracked before
+     * the constructor returns.
      */
-    public OnError(long param_timeout, OnErrorFunc param_callback) { 
-        this.refnum = __NewOnError(param_timeout, param_callback); 
+    public OnError(long bufferSize, OnErrorFunc onError) { 
+        this.refnum = __NewOnError(bufferSize, onError); 
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewOnError(long param_timeout, OnErrorFunc param_callback);
+    private static native int __NewOnError(long bufferSize, OnErrorFunc onError);
     
     /**
      * Wraps a handle that already exists on the Go side.
@@ -44,8 +44,8 @@ public final class OnError implements Seq.Proxy {
     public native void next() throws Exception;
     
     /**
-     * Instances built with different timeouts still compare equal when their callbacks are equal
-     * or both null.
+     * Instances built with different buffer sizes still compare equal when their callbacks are
+     * equal or both null.
      */
     public boolean equals(Object o) {
     if (o == null || !(o instanceof OnError)) {

@@ -18,15 +18,15 @@ public final class OnMessage implements Seq.Proxy {
         }
     
     /**
-     * The Go side builds the value from the timeout and callback; the handle is tracked before the
-     * constructor returns.
+     * The Go side builds the value from the buffer size and callback; the handle is tracked before
+     * the constructor returns.
      */
-    public OnMessage(long param_timeout, OnMessageFunc param_callback) { 
-        this.refnum = __NewOnMessage(param_timeout, param_callback); 
+    public OnMessage(long bufferSize, OnMessageFunc onMessage) { 
+        this.refnum = __NewOnMessage(bufferSize, onMessage); 
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewOnMessage(long param_timeout, OnMessageFunc param_callback);
+    private static native int __NewOnMessage(long bufferSize, OnMessageFunc onMessage);
     
     /**
      * Wraps a handle that already exists on the Go side.
@@ -41,13 +41,13 @@ public final class OnMessage implements Seq.Proxy {
     public native Message next();
     
     /**
-     * This timeout is an int, while the constructor's timeout is a long.
+     * This timeout is an int, while the constructor's buffer size is a long.
      */
     public native Message nextWithTimeout(int timeout);
     
     /**
-     * Instances built with different timeouts still compare equal when their callbacks are equal
-     * or both null.
+     * Instances built with different buffer sizes still compare equal when their callbacks are
+     * equal or both null.
      */
     public boolean equals(Object o) {
     if (o == null || !(o instanceof OnMessage)) {

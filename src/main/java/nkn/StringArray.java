@@ -23,12 +23,12 @@ public final class StringArray implements Seq.Proxy {
     /**
      * Builds the Go-side array from a single string and tracks the handle before returning.
      */
-    public StringArray(String param_value) { 
-        this.refnum = __NewStringArrayFromString(param_value); 
+    public StringArray(String str) { 
+        this.refnum = __NewStringArrayFromString(str); 
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewStringArrayFromString(String param_value);
+    private static native int __NewStringArrayFromString(String str);
     
     /**
      * Wraps a handle that already exists on the Go side.

@@ -21,15 +21,15 @@ public final class StringMap implements Seq.Proxy {
         }
     
     /**
-     * param_size is passed to the Go side when the map is created; the handle is tracked before
+     * size is passed to the Go side when the map is created; the handle is tracked before
      * the constructor returns.
      */
-    public StringMap(long param_size) { 
-        this.refnum = __NewStringMapWithSize(param_size); 
+    public StringMap(long size) { 
+        this.refnum = __NewStringMapWithSize(size); 
         Seq.trackGoRef(refnum, this);
     }
     
-    private static native int __NewStringMapWithSize(long param_size);
+    private static native int __NewStringMapWithSize(long size);
     
     /**
      * Wraps a handle that already exists on the Go side.

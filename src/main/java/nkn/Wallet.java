@@ -82,7 +82,7 @@ public final class Wallet implements Seq.Proxy {
     public native NanoPay newNanoPay(String recipient, String nanoPayFee, long durationBlock) throws Exception;
     
     // NewNanoPayClaimer creates a nano pay claimer
-    public native NanoPayClaimer newNanoPayClaimer(String recipient, int duration, String nanoPayFee, OnError onError) throws Exception;
+    public native NanoPayClaimer newNanoPayClaimer(String recipient, int claimIntervalMs, String minFlushAmount, OnError onError) throws Exception;
     
     // PubKey returns the public key of the wallet
     public native byte[] pubKey();
