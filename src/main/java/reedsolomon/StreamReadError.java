@@ -43,22 +43,20 @@ public final class StreamReadError implements Seq.Proxy {
         }
         StreamReadError that = (StreamReadError) o;
 
-        // Equal if err equal = [getErr(), that.getErr()]
-        java.lang.Exception this_err = getErr();
-        java.lang.Exception that_err = that.getErr();
+        java.lang.Exception thisErr = getErr();
+        java.lang.Exception thatErr = that.getErr();
         // Two null errors count as equal; a non-null error is compared using its own equals.
-        if (this_err == null) {
-            if (that_err != null) {
+        if (thisErr == null) {
+            if (thatErr != null) {
                 return false;
             }
-        } else if (!this_err.equals(that_err)) {
+        } else if (!thisErr.equals(thatErr)) {
             return false;
         }
 
-        // Equal if stream equal = [getStream(), that.getStream()]
-        long this_stream = getStream();
-        long that_stream = that.getStream();
-        if (this_stream != that_stream) {
+        long thisStream = getStream();
+        long thatStream = that.getStream();
+        if (thisStream != thatStream) {
             return false;
         }
 

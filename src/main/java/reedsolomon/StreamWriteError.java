@@ -42,22 +42,20 @@ public final class StreamWriteError implements Seq.Proxy {
         }
         StreamWriteError that = (StreamWriteError) o;
 
-        // Equal if err equal = [getErr(), that.getErr()]
-        Exception this_err = getErr();
-        Exception that_err = that.getErr();
+        Exception thisErr = getErr();
+        Exception thatErr = that.getErr();
         // A null error only matches another null; otherwise the error's own equals decides.
-        if (this_err == null) {
-            if (that_err != null) {
+        if (thisErr == null) {
+            if (thatErr != null) {
                 return false;
             }
-        } else if (!this_err.equals(that_err)) {
+        } else if (!thisErr.equals(thatErr)) {
             return false;
         }
 
-        // Equal if stream equal = [getStream(), that.getStream()]
-        long this_stream = getStream();
-        long that_stream = that.getStream();
-        if (this_stream != that_stream) {
+        long thisStream = getStream();
+        long thatStream = that.getStream();
+        if (thisStream != thatStream) {
             return false;
         }
 
