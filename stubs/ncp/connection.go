@@ -20,14 +20,14 @@ type Connection struct {
 	started           bool
 }
 
-// newConnection adds a connection from local to remote client to s.
-func newConnection(s *Session, local, remote string) (*Connection, error) {
+// NewConnection adds a connection from the local to the remote client to s.
+func NewConnection(s *Session, localAddr string, remoteAddr string) (*Connection, error) {
 	if s == nil {
 		return nil, errors.New("nil session")
 	}
 	s.mu.Lock()
 	defer s.mu.Unlock()
-	return s.addConn(local, remote), nil
+	return s.addConn(localAddr, remoteAddr), nil
 }
 
 // addConn adds a connection to s; s.mu is held.

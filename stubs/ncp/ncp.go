@@ -23,10 +23,6 @@ func MergeConfig(userConfig *Config) (*Config, error) {
 	return conf.Merge(userConfig, defaultConfig()), nil
 }
 
-func NewConnection(s *Session, localAddr string, remoteAddr string) (*Connection, error) {
-	return newConnection(s, localAddr, remoteAddr)
-}
-
 func NewGenericError(e string, temporary bool, timeout bool) *GenericError {
 	return &GenericError{e, temporary, timeout}
 }

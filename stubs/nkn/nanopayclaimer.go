@@ -27,20 +27,22 @@ type NanoPayClaimer struct {
 	flushed   int64          // the channel's total last sent to the chain
 }
 
-// newNanoPayClaimer starts the flush loop unless interval is not positive (flush by hand only).
-func newNanoPayClaimer(w *Wallet, recipient string, intervalMs int32, minFlush string, onError *OnError) (*NanoPayClaimer, error) {
+// NewNanoPayClaimer makes a claimer for the recipient address that flushes every claimIntervalMs
+// (not at all when not positive) once the total has grown by minFlushAmount, reporting failures to
+// onError (may be nil).
+func (w *Wallet) NewNanoPayClaimer(recipient string, claimIntervalMs int32, minFlushAmount string, onError *OnError) (*NanoPayClaimer, error) {
 	to, err := chain.AddressToHash(recipient)
 	if err != nil {
 		return nil, err
 	}
-	m, err := optAmount(minFlush)
+	m, err := optAmount(minFlushAmount)
 	if err != nil {
 		return nil, err
 	}
 	n := &NanoPayClaimer{w: w, recipient: recipient, to: to, minFlush: m.data, onError: onError,
 		stop: make(chan struct{}), open: true}
-	if intervalMs > 0 {
-		go n.flushEvery(time.Duration(intervalMs) * time.Millisecond)
+	if claimIntervalMs > 0 {
+		go n.flushEvery(time.Duration(claimIntervalMs) * time.Millisecond)
 	}
 	return n, nil
 }

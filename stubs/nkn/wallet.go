@@ -197,13 +197,6 @@ func (w *Wallet) NewNanoPay(recipient string, fee string, durationBlocks int) (*
 	return &NanoPay{w: w, recipient: recipient, to: to, fee: f.data, duration: uint32(durationBlocks)}, nil
 }
 
-// NewNanoPayClaimer makes a claimer for the recipient address that flushes every claimIntervalMs
-// (not at all when not positive) once the total has grown by minFlushAmount, reporting failures to
-// onError (may be nil).
-func (w *Wallet) NewNanoPayClaimer(recipient string, claimIntervalMs int32, minFlushAmount string, onError *OnError) (*NanoPayClaimer, error) {
-	return newNanoPayClaimer(w, recipient, claimIntervalMs, minFlushAmount, onError)
-}
-
 func (w *Wallet) PubKey() []byte {
 	return w.account.PubKey()
 }
