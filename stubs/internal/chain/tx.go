@@ -134,19 +134,19 @@ func Marshal(m any) []byte {
 			b = appendVarint(b, n, f.Uint())
 		case f.Kind() == reflect.String:
 			if f.Len() > 0 {
-				b = protowire.AppendString(protowire.AppendTag(b, n, protowire.BytesType), f.String())
+				b = appendBytes(b, n, []byte(f.String()))
 			}
 		case f.Kind() == reflect.Pointer:
 			if !f.IsNil() {
-				b = protowire.AppendBytes(protowire.AppendTag(b, n, protowire.BytesType), Marshal(f.Interface()))
+				b = appendBytes(b, n, Marshal(f.Interface()))
 			}
 		case f.Type().Elem().Kind() == reflect.Uint8:
 			if f.Len() > 0 {
-				b = protowire.AppendBytes(protowire.AppendTag(b, n, protowire.BytesType), f.Bytes())
+				b = appendBytes(b, n, f.Bytes())
 			}
 		default:
 			for j := 0; j < f.Len(); j++ {
-				b = protowire.AppendBytes(protowire.AppendTag(b, n, protowire.BytesType), Marshal(f.Index(j).Interface()))
+				b = appendBytes(b, n, Marshal(f.Index(j).Interface()))
 			}
 		}
 	}
@@ -158,6 +158,10 @@ func appendVarint(b []byte, n protowire.Number, x uint64) []byte {
 		return b
 	}
 	return protowire.AppendVarint(protowire.AppendTag(b, n, protowire.VarintType), x)
+}
+
+func appendBytes(b []byte, n protowire.Number, x []byte) []byte {
+	return protowire.AppendBytes(protowire.AppendTag(b, n, protowire.BytesType), x)
 }
 
 // Unmarshal decodes what Marshal encodes into the struct m points to, skipping unknown fields.
