@@ -31,9 +31,9 @@ func (m *MultiClient) newSession(addr, id string, remoteIDs []string, config *nc
 func (m *MultiClient) add(k sessionKey, s *session) bool {
 	m.mu.Lock()
 	defer m.mu.Unlock()
-	for k, o := range m.sessions {
+	for key, o := range m.sessions {
 		if o.IsClosed() && time.Now().After(o.keep) {
-			delete(m.sessions, k)
+			delete(m.sessions, key)
 		}
 	}
 	if m.sessions[k] != nil {
