@@ -7,7 +7,7 @@ import "nkn-java/stubs/internal/conf"
 var (
 	ErrBufferSizeTooSmall    = NewGenericError("read buffer is smaller than the data in non-stream mode", false, false)
 	ErrConnClosed            = NewGenericError("connection closed", false, false)
-	ErrDataSizeTooLarge      = NewGenericError("data is larger than the session MTU", false, false)
+	ErrDataSizeTooLarge      = NewGenericError("data is larger than the session window", false, false)
 	ErrInvalidPacket         = NewGenericError("invalid packet", false, false)
 	ErrNotHandshake          = NewGenericError("first packet is not a handshake", false, false)
 	ErrReadDeadlineExceeded  = NewGenericError("read deadline exceeded", true, true)
